@@ -1,3 +1,8 @@
+/*
+ * Stands in for the SDK's server, which can't be had: it answers RequestManager's form POSTs with
+ * {"status":bool,"info":...}. Sign-in is a plain stand-in (a new account each time, no password);
+ * pay is a billing stand-in that records each order and answers unpaid unless a test sets paid.
+ */
 package com.lanvadex.stub;
 
 import com.google.gson.Gson;
@@ -20,11 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stands in for the SDK's server, which can't be had: it answers RequestManager's form POSTs with
- * {"status":bool,"info":...}. Sign-in is a plain stand-in (a new account each time, no password);
- * pay is a billing stand-in that records each order and answers unpaid unless a test sets paid.
- */
 public class SdkServerStub implements HttpHandler {
     /** The orders and game reports received, each with all its fields. */
     public final List<Map<String, String>> orders = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.pelradex.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -54,7 +55,7 @@ public class GiftFloatTest extends DemoTest {
         assertEquals("VIP礼包|钻石x10|领取|", texts(list.getAdapter().getView(1, null, list)));
 
         ((View) gifts.findViewById(R.id.rootview).getParent()).performClick();
-        assertTrue(!gifts.isShowing());
+        assertFalse(gifts.isShowing());
     }
 
     @Test
@@ -70,7 +71,7 @@ public class GiftFloatTest extends DemoTest {
         copy.get(0).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("礼品码:NEW-0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(!code.isShowing());
+        assertFalse(code.isShowing());
     }
 
     @Test
