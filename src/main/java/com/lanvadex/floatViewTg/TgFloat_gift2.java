@@ -196,6 +196,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TgFloat_gift2.this.showTost("网络错误");
                 }
             }
 

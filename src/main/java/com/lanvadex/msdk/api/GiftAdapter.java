@@ -155,6 +155,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfomayi.Info> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    GiftAdapter.this.showTost("网络错误");
                 }
             }
 
