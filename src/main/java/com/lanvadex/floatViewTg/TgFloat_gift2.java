@@ -49,8 +49,8 @@ public class TgFloat_gift2 extends Tg_com_dialog {
     private Context context;
     private GiftInfomayi giftInfo;
     private ListView listView;
-    private View roost;
-    private View roostView;
+    private View root;
+    private View rootView;
     private RequestManager requestManager;
     private final int loading_gift = 1;
     private final int center_gift = 2;
@@ -101,8 +101,8 @@ public class TgFloat_gift2 extends Tg_com_dialog {
         // Theme and animation are looked up by name at runtime, so the host package must contain
         // these resources or the lookup fails.
         getContext().setTheme(OutilTool.getIdByName("ZS_Mdialog", "style", this.context.getPackageName(), this.context));
-        this.roost = View.inflate(this.context, OutilTool.getIdByName("tg_landport_float_gift", "layout", this.context.getPackageName(), this.context), null);
-        setContentView(this.roost);
+        this.root = View.inflate(this.context, OutilTool.getIdByName("tg_landport_float_gift", "layout", this.context.getPackageName(), this.context), null);
+        setContentView(this.root);
         getWindow().setWindowAnimations(OutilTool.getIdByName("zs_dialog_Animation", "style", this.context.getPackageName(), this.context));
         setCancelable(true);
         WindowManager wManager = (WindowManager) getContext().getSystemService("window");
@@ -116,7 +116,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
         dialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(true);
         // Views must be found before listeners are attached, because oncreateListener dereferences
-        // roost and roostView.
+        // root and rootView.
         oncreateView();
         oncreateListener();
     }
@@ -127,21 +127,21 @@ public class TgFloat_gift2 extends Tg_com_dialog {
     }
 
     private void oncreateView() {
-        this.roostView = findViewById(OutilTool.getIdByName("rootview", "id", this.context.getPackageName(), this.context));
+        this.rootView = findViewById(OutilTool.getIdByName("rootview", "id", this.context.getPackageName(), this.context));
         this.listView = (ListView) findViewById(OutilTool.getIdByName("MyListView", "id", this.context.getPackageName(), this.context));
         this.tv_tips = (TextView) findViewById(OutilTool.getIdByName("tv_tg_tips", "id", this.context.getPackageName(), this.context));
     }
 
     private void oncreateListener() {
         // A tap on the outer inflated layout, outside rootview, closes the dialog.
-        this.roost.setOnClickListener(new View.OnClickListener() {
+        this.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 TgFloat_gift2.this.dismiss();
             }
         });
         // Swallow clicks on the content so only taps outside it dismiss the dialog
-        this.roostView.setOnClickListener(new View.OnClickListener() {
+        this.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
             }
