@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -80,8 +81,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
                     TgFloat_gift2.this.listView.setAdapter(TgFloat_gift2.this.adapter);
                     return;
                 default:
-                    // 0 is View.VISIBLE.
-                    TgFloat_gift2.this.tv_tips.setVisibility(0);
+                    TgFloat_gift2.this.tv_tips.setVisibility(View.VISIBLE);
                     return;
             }
         }
@@ -108,11 +108,10 @@ public class TgFloat_gift2 extends Tg_com_dialog {
         WindowManager wManager = (WindowManager) getContext().getSystemService("window");
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full height, width sized to the content.
-        lp.height = -1;
-        lp.width = -2;
-        // 3 is Gravity.LEFT, docking the panel to the left edge.
-        lp.gravity = 3;
+        // Full height, width sized to the content, docked to the left edge.
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.LEFT;
         dialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(true);
         // Views must be found before listeners are attached, because oncreateListener dereferences
@@ -212,9 +211,8 @@ public class TgFloat_gift2 extends Tg_com_dialog {
             return false;
         }
         try {
-            // 8192 is PackageManager.GET_UNINSTALLED_PACKAGES, so installed-but-disabled or
-            // uninstalled-with-data packages also count as present.
-            context.getPackageManager().getApplicationInfo(packageName, 8192);
+            // Installed-but-disabled or uninstalled-with-data packages also count as present.
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -81,8 +81,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfomayi.Info> {
                         ClipData myClip = ClipData.newPlainText("text", text);
                         myClipboard.setPrimaryClip(myClip);
                         GiftAdapter.this.showTost("已复制到粘贴板");
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(GiftAdapter.this.context, "你的" + msg2, 1).show();
+                        Toast.makeText(GiftAdapter.this.context, "你的" + msg2, Toast.LENGTH_LONG).show();
                     }
                     GiftAdapter.this.gfDialog.dismiss();
                 }
