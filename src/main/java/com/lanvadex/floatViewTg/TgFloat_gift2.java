@@ -43,7 +43,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
      * Static, so the last fetched list is shared by every instance and replaced on each successful
      * fetch.
      */
-    private static List<GiftInfomayi.Info> giftList = new ArrayList();
+    private static List<GiftInfomayi.Info> giftList = new ArrayList<>();
     private int count = 0;
     private Dialog dialog;
     private GiftAdapter adapter;
@@ -75,7 +75,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
                     String content = bundle.getString("json", "");
                     // If the JSON has no info field, getInfo() can return null and the adapter
                     // receives a null list.
-                    TgFloat_gift2.this.giftInfo = (GiftInfomayi) gson.fromJson(content, GiftInfomayi.class);
+                    TgFloat_gift2.this.giftInfo = gson.fromJson(content, GiftInfomayi.class);
                     TgFloat_gift2.giftList = TgFloat_gift2.this.giftInfo.getInfo();
                     TgFloat_gift2.this.adapter = new GiftAdapter(TgFloat_gift2.this.context, TgFloat_gift2.giftList, OutilTool.getIdByName("tg_hxmayi_gift_lv_item", "layout", TgFloat_gift2.this.context.getPackageName(), TgFloat_gift2.this.context));
                     TgFloat_gift2.this.listView.setAdapter(TgFloat_gift2.this.adapter);
@@ -105,7 +105,6 @@ public class TgFloat_gift2 extends Tg_com_dialog {
         setContentView(this.root);
         getWindow().setWindowAnimations(OutilTool.getIdByName("zs_dialog_Animation", "style", this.context.getPackageName(), this.context));
         setCancelable(true);
-        WindowManager wManager = (WindowManager) getContext().getSystemService("window");
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Full height, width sized to the content, docked to the left edge.
@@ -127,8 +126,8 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 
     private void oncreateView() {
         this.rootView = findViewById(OutilTool.getIdByName("rootview", "id", this.context.getPackageName(), this.context));
-        this.listView = (ListView) findViewById(OutilTool.getIdByName("MyListView", "id", this.context.getPackageName(), this.context));
-        this.tv_tips = (TextView) findViewById(OutilTool.getIdByName("tv_tg_tips", "id", this.context.getPackageName(), this.context));
+        this.listView = findViewById(OutilTool.getIdByName("MyListView", "id", this.context.getPackageName(), this.context));
+        this.tv_tips = findViewById(OutilTool.getIdByName("tv_tg_tips", "id", this.context.getPackageName(), this.context));
     }
 
     private void oncreateListener() {

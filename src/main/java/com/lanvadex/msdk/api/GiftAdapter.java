@@ -49,7 +49,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfomayi.Info> {
                     Bundle bundle = msg.getData();
                     Gson gson = new Gson();
                     String content = bundle.getString("json", "");
-                    GiftAdapter.this.giftCode = (GiftCodemayi) gson.fromJson(content, GiftCodemayi.class);
+                    GiftAdapter.this.giftCode = gson.fromJson(content, GiftCodemayi.class);
                     GiftAdapter.this.gfDialog.setTitle("领取成功");
                     // Throws if the success response lacks info, since getInfo() would be null.
                     GiftAdapter.this.gfDialog.setMessage("礼品码:" + GiftAdapter.this.giftCode.getInfo().getCode());
@@ -77,8 +77,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfomayi.Info> {
                     // clipboard before closing.
                     if (flag) {
                         ClipboardManager myClipboard = (ClipboardManager) GiftAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        String text = msg2;
-                        ClipData myClip = ClipData.newPlainText("text", text);
+                        ClipData myClip = ClipData.newPlainText("text", msg2);
                         myClipboard.setPrimaryClip(myClip);
                         GiftAdapter.this.showTost("已复制到粘贴板");
                         Toast.makeText(GiftAdapter.this.context, "你的" + msg2, Toast.LENGTH_LONG).show();
@@ -101,7 +100,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfomayi.Info> {
     public void convert(ViewHolder helper, final GiftInfomayi.Info item) {
         helper.setText(OutilTool.getIdByName("tv_gift_name", "id", this.context.getPackageName(), this.context), item.getName());
         helper.setText(OutilTool.getIdByName("tv_gift_desc", "id", this.context.getPackageName(), this.context), item.getDesc());
-        Button btn_getGift = (Button) helper.getConvertView().findViewById(OutilTool.getIdByName("btn_getGift", "id", this.context.getPackageName(), this.context));
+        Button btn_getGift = helper.getConvertView().findViewById(OutilTool.getIdByName("btn_getGift", "id", this.context.getPackageName(), this.context));
         btn_getGift.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -141,10 +140,8 @@ public class GiftAdapter extends CommonAdapter<GiftInfomayi.Info> {
                         message.setData(bundle);
                         GiftAdapter.this.myHandler.sendMessage(message);
                     } else {
-                        // Parses the same content a second time only to read "info"; optString
-                        // returns an empty string when the field is absent.
-                        JSONObject jsonObject2 = new JSONObject(content);
-                        String resultStr = jsonObject2.optString("info");
+                        // optString returns an empty string when "info" is absent.
+                        String resultStr = jsonObject.optString("info");
                         Message message2 = Message.obtain();
                         message2.what = 1;
                         Bundle bundle2 = new Bundle();
