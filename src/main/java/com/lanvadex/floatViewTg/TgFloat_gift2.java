@@ -146,10 +146,10 @@ public class TgFloat_gift2 extends Tg_com_dialog {
         });
     }
 
-    public void showTost(String show) {
-        TgFloatShowActionDialog tost = new TgFloatShowActionDialog(this.context);
-        tost.show();
-        tost.setActionText(show);
+    public void showToast(String show) {
+        TgFloatShowActionDialog toast = new TgFloatShowActionDialog(this.context);
+        toast.show();
+        toast.setActionText(show);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
         requestManager.getFloatGiftInfo("all", new RequestCallBack() {
             @Override
             public void onRequestTimeout(String errorMsg) {
-                TgFloat_gift2.this.showTost("网络超时");
+                TgFloat_gift2.this.showToast("网络超时");
             }
 
             @Override
@@ -194,13 +194,13 @@ public class TgFloat_gift2 extends Tg_com_dialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    TgFloat_gift2.this.showTost("网络错误");
+                    TgFloat_gift2.this.showToast("网络错误");
                 }
             }
 
             @Override
             public void onRequestError(String errorMsg) {
-                TgFloat_gift2.this.showTost("网络错误");
+                TgFloat_gift2.this.showToast("网络错误");
             }
         }, false);
     }

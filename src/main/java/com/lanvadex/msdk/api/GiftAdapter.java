@@ -79,7 +79,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfomayi.Info> {
                         ClipboardManager myClipboard = (ClipboardManager) GiftAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData myClip = ClipData.newPlainText("text", msg2);
                         myClipboard.setPrimaryClip(myClip);
-                        GiftAdapter.this.showTost("已复制到粘贴板");
+                        GiftAdapter.this.showToast("已复制到粘贴板");
                         Toast.makeText(GiftAdapter.this.context, "你的" + msg2, Toast.LENGTH_LONG).show();
                     }
                     GiftAdapter.this.gfDialog.dismiss();
@@ -124,7 +124,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfomayi.Info> {
             public void onRequestTimeout(String errorMsg) {
                 // Called from the request callback, which is not routed through myHandler, so this
                 // dialog may be created off the UI thread.
-                GiftAdapter.this.showTost("网络超时");
+                GiftAdapter.this.showToast("网络超时");
             }
 
             @Override
@@ -151,20 +151,20 @@ public class GiftAdapter extends CommonAdapter<GiftInfomayi.Info> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    GiftAdapter.this.showTost("网络错误");
+                    GiftAdapter.this.showToast("网络错误");
                 }
             }
 
             @Override
             public void onRequestError(String errorMsg) {
-                GiftAdapter.this.showTost("网络错误");
+                GiftAdapter.this.showToast("网络错误");
             }
         }, false);
     }
 
-    public void showTost(String show) {
-        TgFloatShowActionDialog tost = new TgFloatShowActionDialog(this.context);
-        tost.show();
-        tost.setActionText(show);
+    public void showToast(String show) {
+        TgFloatShowActionDialog toast = new TgFloatShowActionDialog(this.context);
+        toast.show();
+        toast.setActionText(show);
     }
 }
