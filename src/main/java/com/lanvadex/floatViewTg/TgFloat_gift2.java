@@ -184,13 +184,13 @@ public class TgFloat_gift2 extends Tg_com_dialog {
                         message.setData(bundle);
                         TgFloat_gift2.this.myHandler.sendMessage(message);
                     } else {
-                        Message message2 = Message.obtain();
-                        message2.what = 1;
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("json", content);
-                        bundle2.putBoolean("flag", giftListback);
-                        message2.setData(bundle2);
-                        TgFloat_gift2.this.myHandler.sendMessage(message2);
+                        Message message = Message.obtain();
+                        message.what = 1;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("json", content);
+                        bundle.putBoolean("flag", giftListback);
+                        message.setData(bundle);
+                        TgFloat_gift2.this.myHandler.sendMessage(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

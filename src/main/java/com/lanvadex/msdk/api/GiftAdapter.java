@@ -142,12 +142,12 @@ public class GiftAdapter extends CommonAdapter<GiftInfomayi.Info> {
                     } else {
                         // optString returns an empty string when "info" is absent.
                         String resultStr = jsonObject.optString("info");
-                        Message message2 = Message.obtain();
-                        message2.what = 1;
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("resultStr", resultStr);
-                        message2.setData(bundle2);
-                        GiftAdapter.this.myHandler.sendMessage(message2);
+                        Message message = Message.obtain();
+                        message.what = 1;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("resultStr", resultStr);
+                        message.setData(bundle);
+                        GiftAdapter.this.myHandler.sendMessage(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
